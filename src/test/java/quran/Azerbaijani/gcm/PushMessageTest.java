@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import quran.Azerbaijani.Launch;
+import quran.Azerbaijani.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -43,6 +44,7 @@ public class PushMessageTest {
 	@Test
 	public void messageWithoutLinkOpensMainActivityShowingTheTitle() throws Exception {
 		Intent opened = Launch.openNotification(app, push("Title", "Verse", "Description", "Read it"));
+		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("Verse", Launch.open(opened).split("\n")[0]);
 	}
 
