@@ -33,17 +33,15 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 		setResultCode(Activity.RESULT_OK);
 	}
 
-	/** Releases the wake lock taken for this intent; false when it holds none. */
-	public static boolean a(Intent intent) {
+	/** Releases the wake lock taken for this intent, if it holds one. */
+	public static void a(Intent intent) {
 		int id = intent.getIntExtra(EXTRA_WAKE_LOCK_ID, 0);
 		synchronized (wakeLocks) {
 			PowerManager.WakeLock wakeLock = wakeLocks.get(id);
-			if (wakeLock == null) {
-				return false;
+			if (wakeLock != null) {
+				wakeLock.release();
+				wakeLocks.remove(id);
 			}
-			wakeLock.release();
-			wakeLocks.remove(id);
-			return true;
 		}
 	}
 }
