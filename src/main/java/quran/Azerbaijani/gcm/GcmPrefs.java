@@ -48,7 +48,7 @@ public class GcmPrefs {
 		{
 			RssServerUrl = RssServerUrl+"/";
 		}
-		if(!RssServerUrl.startsWith("http://"))
+		if(!RssServerUrl.startsWith("http://")&&!RssServerUrl.startsWith("https://"))
 		{
 			RssServerUrl = "http://"+RssServerUrl;
 		}

@@ -192,6 +192,7 @@ public class ServerRegistrar {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 
 			// Null when the request or reading the response failed; the callback's onSuccess still
 			// receives it.

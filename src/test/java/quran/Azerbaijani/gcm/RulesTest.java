@@ -24,6 +24,8 @@ public class RulesTest {
 		assertEquals("http://example.org:8080/", GcmPrefs.getServerUrl(app));
 		GcmPrefs.saveServerUrl(app, "http://example.org/api/");
 		assertEquals("http://example.org/api/", GcmPrefs.getServerUrl(app));
+		GcmPrefs.saveServerUrl(app, "https://example.org");
+		assertEquals("https://example.org/", GcmPrefs.getServerUrl(app));
 	}
 
 	private String deviceName(String manufacturer, String model) {
