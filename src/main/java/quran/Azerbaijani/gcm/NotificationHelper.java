@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.b.ai;
+import android.support.v4.app.NotificationCompat;
 
 import quran.Azerbaijani.MainActivity;
 import quran.Azerbaijani.R;
@@ -43,13 +43,13 @@ public class NotificationHelper {
         notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		int small_icon = R.mipmap.ic_launcher;
 		// Builds the notification for the given title and message
-                ai.d notificationBuilder = new ai.d(
-                context).a(small_icon).a(true)
-                .a(notificationSound)
-                .a(title)
-				.a(new ai.c().a(message)).b(message);
-		notificationBuilder.a(mainIntent);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
+                context).setSmallIcon(small_icon).setAutoCancel(true)
+                .setSound(notificationSound)
+                .setContentTitle(title)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentText(message);
+		notificationBuilder.setContentIntent(mainIntent);
 		// The fixed ID 112233 means each new notification replaces the previous one.
-		notificationManager.notify(112233, notificationBuilder.a());
+		notificationManager.notify(112233, notificationBuilder.build());
 	}
 }
