@@ -60,7 +60,7 @@ public class GcmIntentService extends IntentService {
 
         // Runs for every intent, including empty ones, so the receiver is always released after
         // handling.
-        GCMBroadcastReceiver.a(intent);
+        GCMBroadcastReceiver.completeWakefulIntent(intent);
     }
 
 }
