@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		message = (TextView) findViewById(R.id.message);
+		message = findViewById(R.id.message);
 		String title = getIntent().getStringExtra("extranptificationmsg");
 		if (title != null) {
 			show(title);

@@ -10,7 +10,7 @@ public class GcmPrefs {
 	public static final String APP_PREF = "tempprefname";
 	private static final String DEFAULT_NULL = null;
 	private static final String APP_PREF_SENDER_ID_KEY = APP_PREF + "_senderId";
-	public static final String APP_PREF_RSS_URL_KEY = APP_PREF
+	public static final String APP_PREF_SERVER_URL_KEY = APP_PREF
 			+ "_serverurl";
 	/**
 	 * Returns null when no sender ID has been saved.
@@ -18,9 +18,8 @@ public class GcmPrefs {
 	public static String getSenderId(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(APP_PREF,
 				Context.MODE_PRIVATE);
-		String senderId = settings.getString(APP_PREF_SENDER_ID_KEY,
+		return settings.getString(APP_PREF_SENDER_ID_KEY,
 				DEFAULT_NULL);
-		return senderId;
 	}
 
 	public static void saveSenderId(Context context, String senderID) {
@@ -37,25 +36,24 @@ public class GcmPrefs {
 	public static String getServerUrl(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(APP_PREF,
 				Context.MODE_PRIVATE);
-		String senderId = settings.getString(APP_PREF_RSS_URL_KEY,
+		return settings.getString(APP_PREF_SERVER_URL_KEY,
 				DEFAULT_NULL);
-		return senderId;
 	}
 
-	public static void saveServerUrl(Context context, String RssServerUrl) {
+	public static void saveServerUrl(Context context, String serverUrl) {
 		// Adds a trailing slash so callers can append paths such as "api-user/" directly.
-		if(!RssServerUrl.endsWith("\\")&&!RssServerUrl.endsWith("/"))
+		if(!serverUrl.endsWith("\\")&&!serverUrl.endsWith("/"))
 		{
-			RssServerUrl = RssServerUrl+"/";
+			serverUrl = serverUrl+"/";
 		}
-		if(!RssServerUrl.startsWith("http://")&&!RssServerUrl.startsWith("https://"))
+		if(!serverUrl.startsWith("http://")&&!serverUrl.startsWith("https://"))
 		{
-			RssServerUrl = "http://"+RssServerUrl;
+			serverUrl = "http://"+serverUrl;
 		}
 		SharedPreferences settings = context.getSharedPreferences(APP_PREF,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString(APP_PREF_RSS_URL_KEY, RssServerUrl);
+		editor.putString(APP_PREF_SERVER_URL_KEY, serverUrl);
 		editor.commit();
 	}
 }

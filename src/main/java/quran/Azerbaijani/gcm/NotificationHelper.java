@@ -37,18 +37,16 @@ public class NotificationHelper {
 		notificationIntent.putExtra("extranptificationmsg", title);
 		// With request code 0 and FLAG_UPDATE_CURRENT, the PendingIntent is reused and its extras
 		// are replaced by the newest message.
-		PendingIntent mainIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Uri notificationSound = null;
-        notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		int small_icon = R.mipmap.ic_launcher;
+        Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		// Builds the notification for the given title and message
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
-                context).setSmallIcon(small_icon).setAutoCancel(true)
+                context).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true)
                 .setSound(notificationSound)
                 .setContentTitle(title)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentText(message);
-		notificationBuilder.setContentIntent(mainIntent);
+		notificationBuilder.setContentIntent(contentIntent);
 		// The fixed ID 112233 means each new notification replaces the previous one.
 		notificationManager.notify(112233, notificationBuilder.build());
 	}

@@ -5,11 +5,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.Patterns;
 
 import java.io.IOException;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -102,7 +100,7 @@ public class ServerRegistrar {
 	 */
 	public static String getCountryCode(Context context) {
 		try {
-			android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context
+			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String countryCodeValue = tm.getSimCountryIso();
 			if (countryCodeValue != null && countryCodeValue.length() == 2)
@@ -148,7 +146,6 @@ public class ServerRegistrar {
 			JSONObject objectToSend = new JSONObject();
 
 			try {
-				Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 				// A failed put leaves the remaining fields out, but the request is still sent.
 				objectToSend.put("gcm_regid", regId);
 				objectToSend.put("name", getDeviceName());
@@ -177,10 +174,10 @@ public class ServerRegistrar {
 				se = new StringEntity(objectToSend.toString());
 				se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,
 						"application/json"));
-				String GcmTemplateRESTfulServerUrl = GcmPrefs
+				String serverUrl = GcmPrefs
 						.getServerUrl(appContext);
 				// Relies on GcmPrefs.saveServerUrl having stored the URL with a trailing slash.
-				String urlApi = GcmTemplateRESTfulServerUrl + "api-user/";
+				String urlApi = serverUrl + "api-user/";
 				HttpPost httpPost = new HttpPost(urlApi);
 				httpPost.setEntity(se);
 				HttpResponse httpResponse = httpClient.execute(httpPost);
